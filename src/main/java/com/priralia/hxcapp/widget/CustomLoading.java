@@ -1,0 +1,45 @@
+package com.priralia.hxcapp.widget;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.ContextThemeWrapper;
+import android.widget.TextView;
+
+import com.priralia.hxcapp.R;
+
+public class CustomLoading {
+
+    /**
+     * A single shared dialog, so only one loading indicator exists at a time.
+     */
+    private static Dialog mLoadingDialog;
+
+    public static void showLoading(Context context, String showText, boolean isCancelable) {
+
+        if (mLoadingDialog == null) {
+
+            // Built with the first caller's context and reused until hideLoading clears it; later
+            // contexts are ignored.
+            mLoadingDialog = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.loading_dialog_style)).create();
+        }
+
+        mLoadingDialog.show();
+        mLoadingDialog.setCancelable(isCancelable);
+        // Set after show(), since the AlertDialog installs its own layout when first shown.
+        mLoadingDialog.getWindow().setContentView(R.layout.dialog_custom_loading);
+
+        TextView tv = (TextView) mLoadingDialog.getWindow().findViewById(R.id.id_tv_loading_dialog_text);
+        tv.setText(showText);
+    }
+
+    public static void hideLoading() {
+
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+
+            mLoadingDialog.dismiss();
+            // Cleared only when it was showing; a dialog the user cancelled is kept and reused.
+            mLoadingDialog = null;
+        }
+    }
+}
