@@ -29,7 +29,7 @@ public class DownloadAppService extends Service {
 
     private String mDownAPKUrl;
     private String mServerVersionCode;
-    private String mVersionCode;
+    private int mVersionCode;
     private NotificationManager manager;
 
     @Override
@@ -41,7 +41,7 @@ public class DownloadAppService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         mServerVersionCode = intent.getStringExtra("serverVersionCode");
-        mVersionCode = intent.getStringExtra("versionCode");
+        mVersionCode = intent.getIntExtra("versionCode", 0);
         mDownAPKUrl = intent.getStringExtra("downloadUrl");
         manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 

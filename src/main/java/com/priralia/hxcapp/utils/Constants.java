@@ -13,9 +13,10 @@ public class Constants {
 
     /**
      * Not final, but the URLs below are built from it once during class initialization. Changing
-     * it later does not change them.
+     * it later does not change them. The system property hxc.api.base, when set, points it (and so
+     * every URL below) at another server.
      */
-    public static String BASE_URL = "http://appapi.example/";  //  数据接口地址
+    public static String BASE_URL = System.getProperty("hxc.api.base", "http://appapi.example/");  //  数据接口地址
     public static final String WELCOM_IMG = "welcomImg"; //  欢迎页面图片URL地址
     public static final String DEFAULT_URL = "defaultUrl";//  默认URL
     public static final String SEARCH_KEY = "searchKey"; //  默认搜索词

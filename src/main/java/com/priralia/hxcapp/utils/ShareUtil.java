@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -91,9 +92,9 @@ public class ShareUtil {
             @Override
             public void onClick(View v) {
                 customDialog.cancel();
-                // Only the timeline option checks isWXAppSupportAPI; the friend option sends
+                // Only the timeline option checks the WeChat version; the friend option sends
                 // without it.
-                if (api.isWXAppSupportAPI()) {
+                if (api.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT) {
                     if (TextUtils.isEmpty(type)) {
                     } else if (type.equals("img")) {
 
