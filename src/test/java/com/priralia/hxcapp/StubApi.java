@@ -80,11 +80,9 @@ public final class StubApi {
     /** Runs the main looper, 50 ms of its clock at a time, until done holds (at most 10 s). */
     public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) {
+            if (step(done)) {
                 return;
             }
-            Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
     }
@@ -92,8 +90,16 @@ public final class StubApi {
     /** Lets answers that change nothing arrive: runs the main looper for a while. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
+            step(() -> false);
         }
+    }
+
+    private static boolean step(BooleanSupplier done) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        if (done.getAsBoolean()) {
+            return true;
+        }
+        Thread.sleep(20);
+        return false;
     }
 }

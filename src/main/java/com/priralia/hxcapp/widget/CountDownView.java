@@ -1,8 +1,6 @@
 package com.priralia.hxcapp.widget;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -11,7 +9,6 @@ import android.widget.TextView;
  */
 public class CountDownView extends TextView {
 
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnLoadingFinishListener mListener;
     private int mTime;
     private boolean mFinished;
@@ -24,7 +21,7 @@ public class CountDownView extends TextView {
                 stop();
             } else {
                 showTime();
-                mHandler.postDelayed(this, 1000);
+                postDelayed(this, 1000);
             }
         }
     };
@@ -40,12 +37,12 @@ public class CountDownView extends TextView {
 
     public void start() {
         mFinished = false;
-        mHandler.removeCallbacks(mTick);
-        mHandler.postDelayed(mTick, 1000);
+        removeCallbacks(mTick);
+        postDelayed(mTick, 1000);
     }
 
     public void stop() {
-        mHandler.removeCallbacks(mTick);
+        removeCallbacks(mTick);
         if (!mFinished) {
             mFinished = true;
             if (mListener != null) {

@@ -16,6 +16,7 @@ import com.priralia.hxcapp.StubApi;
 import com.priralia.hxcapp.ui.activity.LoginActivity;
 import com.priralia.hxcapp.ui.activity.MainActivity;
 import com.priralia.hxcapp.ui.activity.WebViewActivity;
+import com.priralia.hxcapp.ui.activity.WebViewActivityTest;
 import com.priralia.hxcapp.utils.CacheUtil;
 import com.priralia.hxcapp.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,12 +43,8 @@ public class JSCallJavaInterfaceTest {
     @Before
     public void setUp() throws Exception {
         StubApi.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra("path_url", StubApi.host() + "shop/cart.html");
-        activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        android.webkit.WebView web = (android.webkit.WebView)
-                ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.webview)).getView();
-        bridge = (JSCallJavaInterface) shadowOf(web).getJavascriptInterface("cbhApp");
+        activity = WebViewActivityTest.open(StubApi.host() + "shop/cart.html");
+        bridge = (JSCallJavaInterface) shadowOf(WebViewActivityTest.webOf(activity)).getJavascriptInterface("cbhApp");
     }
 
     @Test

@@ -65,12 +65,12 @@ public class WebViewActivityTest {
         web = webOf(activity);
     }
 
-    static WebViewActivity open(String url) {
+    public static WebViewActivity open(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("path_url", url);
         return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
     }
 
-    static android.webkit.WebView webOf(Activity activity) {
+    public static android.webkit.WebView webOf(Activity activity) {
         return (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.webview)).getView();
     }
 
