@@ -39,6 +39,10 @@ public class DownloadAppService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) { // 进程被杀后重启时没有下载信息
+            stopSelf();
+            return START_NOT_STICKY;
+        }
 
         mServerVersionCode = intent.getStringExtra("serverVersionCode");
         mVersionCode = intent.getIntExtra("versionCode", 0);

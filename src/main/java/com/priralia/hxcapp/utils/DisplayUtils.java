@@ -5,10 +5,10 @@ import android.content.Context;
 public class DisplayUtils {
 
     /**
-     * px转dp
+     * dp转px
      */
-    public static int px2dip(Context context, float pxValue) {
+    public static int dip2px(Context context, float dpValue) {
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (pxValue / scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 }

@@ -12,9 +12,11 @@ import com.priralia.hxcapp.app.HxcApplication;
 
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class SystemUtils {
 
@@ -181,7 +183,7 @@ public class SystemUtils {
         Double Ds = Double.parseDouble(d);
 
         //此处为double类型转double类型保留两位小数模式
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         Log.e("ssssssss====", df.format(Ds));
 

@@ -17,10 +17,10 @@ public class CustomLoading {
 
     public static void showLoading(Context context, String showText, boolean isCancelable) {
 
-        if (mLoadingDialog == null) {
+        if (mLoadingDialog == null || !mLoadingDialog.isShowing()) {
 
-            // Built with the first caller's context and reused until hideLoading clears it; later
-            // contexts are ignored.
+            // Built with this caller's context unless a dialog is still showing, which is reused;
+            // a cancelled dialog may belong to a closed screen.
             mLoadingDialog = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.loading_dialog_style)).create();
         }
 
@@ -38,7 +38,7 @@ public class CustomLoading {
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
 
             mLoadingDialog.dismiss();
-            // Cleared only when it was showing; a dialog the user cancelled is kept and reused.
+            // Cleared only when it was showing; a dialog the user cancelled is replaced on the next show.
             mLoadingDialog = null;
         }
     }

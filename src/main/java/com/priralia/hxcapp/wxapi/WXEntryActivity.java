@@ -103,10 +103,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_BAN:
                 finish();
                 break;
-            // A denied authorization shows a toast but does not call finish().
             case BaseResp.ErrCode.ERR_AUTH_DENIED:  //登陆授权拒绝
                 if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH)
                     ToastUtil.show("登录被拒绝");
+                finish();
                 break;
             default:
                 finish();

@@ -3,9 +3,11 @@ package com.priralia.hxcapp.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 
 import com.priralia.hxcapp.StubApi;
@@ -60,6 +62,13 @@ public class DownloadAppServiceTest {
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/shopapi/www/apk/hxc-2.apk")),
                 Files.readAllBytes(apk(2).toPath()));
         assertFalse("the old version's APK is deleted", old.exists());
+    }
+
+    @Test
+    public void aRestartWithNoIntentStopsTheService() {
+        DownloadAppService service = Robolectric.setupService(DownloadAppService.class);
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, 0, 2));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test

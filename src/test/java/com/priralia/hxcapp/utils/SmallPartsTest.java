@@ -2,12 +2,17 @@ package com.priralia.hxcapp.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.widget.TextView;
 
 import com.priralia.hxcapp.R;
@@ -27,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
+import java.util.Locale;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +50,30 @@ public class SmallPartsTest {
         android.webkit.WebView web = (android.webkit.WebView)
                 ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.webView)).getView();
         assertEquals("file:///android_asset/nullweb.html", shadowOf(web).getLastLoadedUrl());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse("other keys than back leave it open", activity.isFinishing());
+        WebResourceError error = new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return android.webkit.WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(false), error);
+        assertFalse("a failed image or script leaves it open", activity.isFinishing());
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(true), error);
+        assertTrue("a failed page closes it", activity.isFinishing());
+    }
+
+    private static WebResourceRequest request(boolean forMainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) ->
+                        method.getName().equals("getUrl") ? Uri.parse("file:///android_asset/nullweb.html") : forMainFrame);
     }
 
     @Test
@@ -54,6 +85,13 @@ public class SmallPartsTest {
         assertEquals("加载中...", ((TextView) dialog.findViewById(R.id.id_tv_loading_dialog_text)).getText().toString());
         CustomLoading.hideLoading();
         assertFalse(dialog.isShowing());
+
+        CustomLoading.showLoading(activity, "加载中...", true);
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        cancelled.cancel();
+        activity.finish();
+        CustomLoading.showLoading(Robolectric.setupActivity(Activity.class), "加载中...", true);
+        assertNotSame("a closed screen's cancelled dialog is not shown again", cancelled, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -63,6 +101,10 @@ public class SmallPartsTest {
         assertEquals("100", SystemUtils.removeUseless("100"));
         assertEquals("", SystemUtils.removeUseless(null));
         assertEquals(3.14, SystemUtils.strToDouble("3.14159"), 0);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        assertEquals("with a decimal comma", 3.14, SystemUtils.strToDouble("3.14159"), 0);
+        Locale.setDefault(locale);
         assertEquals("你 好", SystemUtils.getURLDecode("%E4%BD%A0+%E5%A5%BD"));
         assertEquals("%zz", SystemUtils.getURLDecode("%zz"));
         assertEquals("\\u6d4b\\u8bd5", SystemUtils.gbEncoding("测试"));

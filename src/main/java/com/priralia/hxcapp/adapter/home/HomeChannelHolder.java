@@ -40,6 +40,7 @@ public class HomeChannelHolder extends BaseViewHolder {
         if (iconListBeens.size() > 0) {
             mHomeChannelAdapter = new HomeChannelAdapter(mContext, iconListBeens);
             mRvChannel.setAdapter(mHomeChannelAdapter);
+            mRvChannel.setVisibility(View.VISIBLE);
         } else {
             mRvChannel.setVisibility(View.GONE);
         }

@@ -58,6 +58,7 @@ public class HomeHotBagHolder extends BaseViewHolder {
         if (redTaskBeen.size() > 0) {
             mHomeBagAdapter = new HomeBagAdapter(mContext, redTaskBeen);
             mRvBag.setAdapter(mHomeBagAdapter);
+            mRvBag.setVisibility(View.VISIBLE);
         } else {
             mRvBag.setVisibility(View.GONE);
         }

@@ -3,6 +3,7 @@ package com.priralia.hxcapp.adapter.home;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -114,9 +115,9 @@ public class HomeSearchHolder extends BaseViewHolder {
             ToastUtil.show("请输入搜索内容！");
         } else {
             Intent intent = new Intent(mContext, WebViewActivity.class);
-            // Every "{0}" in the template becomes the trimmed query; "...?q={0}" with "shoes"
-            // gives "...?q=shoes".
-            intent.putExtra("path_url", origUrl.replace("{0}", searchContent));
+            // Every "{0}" in the template becomes the trimmed, URL-encoded query; "...?q={0}" with
+            // "a&b" gives "...?q=a%26b".
+            intent.putExtra("path_url", origUrl.replace("{0}", Uri.encode(searchContent)));
             mContext.startActivity(intent);
             mEtSearch.setCursorVisible(false);
         }

@@ -60,7 +60,7 @@ public class HomeVIPAdapter extends RecyclerView.Adapter<HomeVIPAdapter.ProductV
             int width = getWidth();
             // Item width is half the screen width minus a margin; height is width / 1.67,
             // truncated. For example, w = 500 gives a height of 299.
-            int w = width / 2 - DisplayUtils.px2dip(mContext, 19);
+            int w = width / 2 - DisplayUtils.dip2px(mContext, 19);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, (int) (w / 1.67));
             mIvImg.setLayoutParams(params);
 

@@ -40,6 +40,7 @@ public class HomeVipHolder extends BaseViewHolder {
         if (vipTag.size() > 0) {
             mHomeVIPAdapter = new HomeVIPAdapter(mContext, vipTag);
             mRvVIP.setAdapter(mHomeVIPAdapter);
+            mRvVIP.setVisibility(View.VISIBLE);
         } else {
             mRvVIP.setVisibility(View.GONE);
         }

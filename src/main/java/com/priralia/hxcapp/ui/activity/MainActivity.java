@@ -71,10 +71,10 @@ public class MainActivity extends BaseActivity implements BGARefreshLayout.BGARe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // mHomeAdapter can be null here, because a refresh clears it and initView can return
-        // early, so any exception is caught.
+        // The list's adapter is null before the first load, and initView can return early, so any
+        // exception is caught.
         try {
-            mHomeAdapter.stopHomeBanner();
+            ((BottomHomeAdapter) mRvHome.getAdapter()).stopHomeBanner();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,6 +87,7 @@ public class MainActivity extends BaseActivity implements BGARefreshLayout.BGARe
         // to tab 0 when this screen is shown again.
         if (mHomeBottomAdapter != null) {
             mHomeBottomAdapter.setClickPositon(0);
+            mPosition = 0;
         }
     }
 
@@ -185,7 +186,7 @@ public class MainActivity extends BaseActivity implements BGARefreshLayout.BGARe
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             if (mPosition != position) {
                                 mPosition = position;
-                                mHomeBottomAdapter.setClickPositon(position);
+                                ((HomeBottomAdapter) adapter).setClickPositon(position);
                             }
 
                             // Tab 0 only updates the highlight. Other tabs open that item's URL,
@@ -344,6 +345,9 @@ public class MainActivity extends BaseActivity implements BGARefreshLayout.BGARe
 
             if (data != null) {
 
+                if (mRvHome.getAdapter() != null) { // 停止被替换的广告轮播
+                    ((BottomHomeAdapter) mRvHome.getAdapter()).stopHomeBanner();
+                }
                 mHomeAdapter = new BottomHomeAdapter(MainActivity.this, data);
                 mRvHome.setAdapter(mHomeAdapter);
             }
@@ -484,7 +488,7 @@ public class MainActivity extends BaseActivity implements BGARefreshLayout.BGARe
         //刷新数据
         mHomeAdapter = null;
         // Both adapter references are replaced when the new responses arrive, and until then the
-        // null checks in onResume and onDestroy apply.
+        // null check in onResume applies.
         mHomeBottomAdapter = null;
 
         getDataFromNetNewsData();

@@ -16,8 +16,8 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.priralia.hxcapp.R;
 
 /**
- * Shows the bundled nullweb.html asset in an X5 WebView. It closes on a load error, or on back
- * when there is no history.
+ * Shows the bundled nullweb.html asset in an X5 WebView. It closes when the page fails to load,
+ * or on back when there is no history.
  */
 public class NullWebActivity extends Activity {
     private WebView mWebView;
@@ -82,7 +82,7 @@ public class NullWebActivity extends Activity {
                 // http and https load in this view. Any other scheme is dropped by returning true.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
                 return true;
             }
@@ -103,9 +103,10 @@ public class NullWebActivity extends Activity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // This overload can fire for any failed resource, not only the main page, and each
-                // such failure closes the screen.
-                finish();
+                // This overload fires for any failed resource; only a failed page closes the screen.
+                if (request.isForMainFrame()) {
+                    finish();
+                }
             }
 
 
@@ -119,7 +120,7 @@ public class NullWebActivity extends Activity {
             // 返回前一个页面
             mWebView.goBack();
             return true;
-        }else{
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
 
@@ -129,5 +130,6 @@ public class NullWebActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mWebView.destroy();
     }
 }

@@ -2,6 +2,7 @@ package com.priralia.hxcapp.ui.activity;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -144,11 +145,14 @@ public class WebViewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) { // 没有能打开该协议的应用
+                    }
                     return true;
                 } else {
                     view.loadUrl(url);//加载新的url
-                    return false;
+                    return true;
                 }
             }
 
@@ -249,8 +253,7 @@ public class WebViewActivity extends BaseActivity {
     private void checkPermissions(final String imgUrl) {
         RxPermissions rxPermissions = new RxPermissions(WebViewActivity.this);
         rxPermissions
-                .request(Manifest.permission.READ_PHONE_STATE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -349,7 +352,9 @@ public class WebViewActivity extends BaseActivity {
             mWebView.goBack(); // goBack()表示返回WebView的上一页面
             return true;
         }
-        finish();//结束当前页面
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();//结束当前页面
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -357,6 +362,7 @@ public class WebViewActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this); // 注销Eventbus
+        mWebView.destroy();
     }
 
     // Webview处理图片上传操作的回调方法

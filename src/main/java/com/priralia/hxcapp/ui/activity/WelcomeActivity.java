@@ -77,6 +77,8 @@ public class WelcomeActivity extends BaseActivity {
                         String result = response.body();
                         if (!TextUtils.isEmpty(result)) {
                             processData(result, isShowImg);
+                        } else if (isShowImg) {
+                            intentMain();
                         }
                     }
 
@@ -93,14 +95,18 @@ public class WelcomeActivity extends BaseActivity {
     //处理数据
     private void processData(String result, boolean isShowImg) {
         WelcomImgDataBean dataBean = new Gson().fromJson(result, WelcomImgDataBean.class);
-        if (dataBean.getCode() == 200) {
+        if (dataBean.getCode() == 200 && dataBean.getData() != null && !dataBean.getData().isEmpty()) {
             String imgUrl = dataBean.getData().get(0).getI_Images();
             if (!TextUtils.isEmpty(imgUrl)) {
                 CacheUtil.putString(this, "welcomImg", imgUrl);
                 if (isShowImg) {
                     showImg(imgUrl);
+                    return;
                 }
             }
+        }
+        if (isShowImg) { // 没有可显示的图片，直接进入首页
+            intentMain();
         }
     }
 

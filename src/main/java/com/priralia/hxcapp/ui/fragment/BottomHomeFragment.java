@@ -114,6 +114,9 @@ public class BottomHomeFragment extends BottomBaseFragment implements BGARefresh
         if (homeDataBean.getCode() == 200) {
             HomeDataBean.DataBean dataBeans = homeDataBean.getData();
             if (dataBeans != null) {
+                if (mRvHome.getAdapter() != null) { // 停止被替换的广告轮播
+                    ((BottomHomeAdapter) mRvHome.getAdapter()).stopHomeBanner();
+                }
                 mHomeAdapter = new BottomHomeAdapter(mContext, dataBeans);
                 mRvHome.setAdapter(mHomeAdapter);
             }
@@ -197,10 +200,10 @@ public class BottomHomeFragment extends BottomBaseFragment implements BGARefresh
 
     @Override
     public void onDestroy() {
-        // The adapter is null until the first successful load and again during a refresh, so this
-        // call may throw. The catch makes sure super.onDestroy still runs.
+        // The list's adapter is null until the first successful load, so this call may throw. The
+        // catch makes sure super.onDestroy still runs.
         try {
-            mHomeAdapter.stopHomeBanner();
+            ((BottomHomeAdapter) mRvHome.getAdapter()).stopHomeBanner();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -209,8 +212,7 @@ public class BottomHomeFragment extends BottomBaseFragment implements BGARefresh
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        // Each refresh builds a new adapter. If the fragment is destroyed before the reply
-        // arrives, there is no banner left to stop.
+        // Each refresh builds a new adapter; the old one's banner is stopped when it is replaced.
         mHomeAdapter = null;
         getHomeData();
     }

@@ -11,8 +11,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.google.gson.Gson;
 import com.priralia.hxcapp.R;
 import com.priralia.hxcapp.StubApi;
+import com.priralia.hxcapp.bean.HomeDataBean;
 import com.priralia.hxcapp.ui.activity.MainActivity;
 import com.priralia.hxcapp.ui.activity.MainActivityTest;
 import com.priralia.hxcapp.ui.activity.WebViewActivity;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +56,7 @@ public class HomeHoldersTest {
     @Test
     public void searchOpensTheSearchKeyTemplateWithTheQuery() {
         search(" 鞋子 ");
-        assertEquals("shop/search.html?q=鞋子", opened());
+        assertEquals("shop/search.html?q=%E9%9E%8B%E5%AD%90", opened());
     }
 
     @Test
@@ -80,5 +83,20 @@ public class HomeHoldersTest {
         SliderLayout banner = home.findViewById(R.id.banner_home);
         banner.getCurrentSlider().getView().performClick();
         assertEquals("shop/goods.html?id=101", opened());
+    }
+
+    @Test
+    public void aVipHolderBoundWithNoTagsShowsTheTagsOfALaterItem() throws Exception {
+        HomeVipHolder holder = (HomeVipHolder) ((RecyclerView) home).findViewHolderForAdapterPosition(4);
+        holder.setData(new Gson().fromJson("{\"VipTag\":[]}", HomeDataBean.DataBean.class));
+        holder.setData(new Gson().fromJson(StubApi.served("GetIndexData"), HomeDataBean.class).getData());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rv_vip).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void vipItemsTakeHalfTheScreenLessA19dpMargin() {
+        View image = ((RecyclerView) home.findViewById(R.id.rv_vip)).getChildAt(0).findViewById(R.id.iv);
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels / 2 - 19 * 3, image.getLayoutParams().width);
     }
 }

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daimajia.slider.library.SliderLayout;
 import com.priralia.hxcapp.R;
 import com.priralia.hxcapp.StubApi;
 import com.priralia.hxcapp.service.DownloadAppService;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -74,6 +77,16 @@ public class MainActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(StubApi.host() + "shop/category.html", intent.getStringExtra("path_url"));
+    }
+
+    @Test
+    public void aTabTapAfterARefreshWhoseMenuFailedStillOpensItsPage() throws Exception {
+        RecyclerView menu = menuShown();
+        StubApi.remove("GetMenu");
+        activity.onBGARefreshLayoutBeginRefreshing((BGARefreshLayout) activity.findViewById(R.id.rl_refresh));
+        StubApi.settle();
+        menu.getChildAt(1).performClick();
+        assertEquals(StubApi.host() + "shop/category.html", shadowOf(activity).getNextStartedActivity().getStringExtra("path_url"));
     }
 
     @Test
@@ -131,10 +144,15 @@ public class MainActivityTest {
     @Test
     public void pullToRefreshFetchesTheHomeContentAgain() throws Exception {
         activity = homeShown();
+        SliderLayout banner = activity.findViewById(R.id.banner_home);
+        Field cycling = SliderLayout.class.getDeclaredField("mCycling");
+        cycling.setAccessible(true);
+        assertTrue(cycling.getBoolean(banner));
         String fresh = "{\"code\":200,\"data\":{\"RedbagUrl\":\"http://a/redbag\"}}";
         StubApi.answer("GetIndexData", fresh);
         activity.onBGARefreshLayoutBeginRefreshing((BGARefreshLayout) activity.findViewById(R.id.rl_refresh));
         StubApi.waitFor("the new content", () -> fresh.equals(CacheUtil.getString(activity, Constants.HOME_DATA)));
+        assertFalse("the replaced banner stops cycling", cycling.getBoolean(banner));
     }
 
     @Test

@@ -88,6 +88,10 @@ public class WebViewActivityTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("tel:10086", intent.getDataString());
         assertEquals(cart, shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue("a scheme no app opens is dropped", client.shouldOverrideUrlLoading(web, "nosuchapp://open"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -99,13 +103,15 @@ public class WebViewActivityTest {
         assertFalse(activity.isFinishing());
 
         shadowOf(web).setCanGoBack(false);
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse("other keys leave the page open", activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void longPressOnAnImageSavesIt() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(
                 android.webkit.WebView.HitTestResult.IMAGE_TYPE, StubApi.host() + "img/bag.png"));

@@ -34,6 +34,12 @@ public class WelcomeActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    private static Intent mainStarted() throws Exception {
+        final Intent[] started = new Intent[1];
+        StubApi.waitFor("MainActivity", () -> (started[0] = nextStarted()) != null);
+        return started[0];
+    }
+
     private WelcomeActivity splashCounting() throws Exception {
         final WelcomeActivity activity = Robolectric.setupActivity(WelcomeActivity.class);
         StubApi.waitFor("the countdown", () -> activity.findViewById(R.id.cdv_time).getVisibility() == View.VISIBLE);
@@ -47,8 +53,7 @@ public class WelcomeActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertNull(nextStarted());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), mainStarted().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 
@@ -66,8 +71,16 @@ public class WelcomeActivityTest {
     public void withNoCachedImageAFailingApiOpensMainAtOnce() throws Exception {
         StubApi.remove("GetWelcomAdImage");
         Robolectric.setupActivity(WelcomeActivity.class);
-        final Intent[] started = new Intent[1];
-        StubApi.waitFor("MainActivity", () -> (started[0] = nextStarted()) != null);
-        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), mainStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoCachedImageAnAnswerWithoutAnImageOpensMain() throws Exception {
+        for (String answer : new String[]{"", "{\"code\":500,\"data\":[]}", "{\"code\":200,\"data\":[]}",
+                "{\"code\":200}", "{\"code\":200,\"data\":[{\"I_Images\":\"\"}]}"}) {
+            StubApi.answer("GetWelcomAdImage", answer);
+            Robolectric.setupActivity(WelcomeActivity.class);
+            assertEquals(answer, MainActivity.class.getName(), mainStarted().getComponent().getClassName());
+        }
     }
 }
