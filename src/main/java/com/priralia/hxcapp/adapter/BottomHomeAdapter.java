@@ -157,6 +157,12 @@ public class BottomHomeAdapter extends RecyclerView.Adapter {
         }
     }
 
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        stopHomeBanner(); // 被新的Adapter替换时停止广告轮播
+    }
+
     /**
      * 停止首页广告轮播图
      */

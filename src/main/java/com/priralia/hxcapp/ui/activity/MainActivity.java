@@ -345,9 +345,6 @@ public class MainActivity extends BaseActivity implements BGARefreshLayout.BGARe
 
             if (data != null) {
 
-                if (mRvHome.getAdapter() != null) { // 停止被替换的广告轮播
-                    ((BottomHomeAdapter) mRvHome.getAdapter()).stopHomeBanner();
-                }
                 mHomeAdapter = new BottomHomeAdapter(MainActivity.this, data);
                 mRvHome.setAdapter(mHomeAdapter);
             }

@@ -114,9 +114,6 @@ public class BottomHomeFragment extends BottomBaseFragment implements BGARefresh
         if (homeDataBean.getCode() == 200) {
             HomeDataBean.DataBean dataBeans = homeDataBean.getData();
             if (dataBeans != null) {
-                if (mRvHome.getAdapter() != null) { // 停止被替换的广告轮播
-                    ((BottomHomeAdapter) mRvHome.getAdapter()).stopHomeBanner();
-                }
                 mHomeAdapter = new BottomHomeAdapter(mContext, dataBeans);
                 mRvHome.setAdapter(mHomeAdapter);
             }
@@ -212,7 +209,7 @@ public class BottomHomeFragment extends BottomBaseFragment implements BGARefresh
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        // Each refresh builds a new adapter; the old one's banner is stopped when it is replaced.
+        // Each refresh builds a new adapter; the old one stops its banner when the list lets it go.
         mHomeAdapter = null;
         getHomeData();
     }
