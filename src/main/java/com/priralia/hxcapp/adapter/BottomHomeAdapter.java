@@ -133,8 +133,8 @@ public class BottomHomeAdapter extends RecyclerView.Adapter {
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         // Span sizes are set only for a GridLayoutManager; other managers keep their own layout.
         if (manager instanceof GridLayoutManager) {
-            final GridLayoutManager gridManager = ((GridLayoutManager) manager);
-            ((GridLayoutManager) manager)
+            final GridLayoutManager gridManager = (GridLayoutManager) manager;
+            gridManager
                     .setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
                         @Override

@@ -50,9 +50,9 @@ public class ShareUtil {
         // A new dialog is built on every call; nothing keeps it after it is closed.
         final Dialog customDialog = new Dialog(activity, R.style.Dialog);
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_share, null);
-        LinearLayout ll1 = (LinearLayout) dialogView.findViewById(R.id.ll_1);
-        LinearLayout ll2 = (LinearLayout) dialogView.findViewById(R.id.ll_2);
-        TextView tvCancel = (TextView) dialogView.findViewById(R.id.tv_cancel_dialog);
+        LinearLayout ll1 = dialogView.findViewById(R.id.ll_1);
+        LinearLayout ll2 = dialogView.findViewById(R.id.ll_2);
+        TextView tvCancel = dialogView.findViewById(R.id.tv_cancel_dialog);
 
         customDialog.setContentView(dialogView);
 

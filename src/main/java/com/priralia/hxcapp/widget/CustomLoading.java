@@ -29,7 +29,7 @@ public class CustomLoading {
         // Set after show(), since the AlertDialog installs its own layout when first shown.
         mLoadingDialog.getWindow().setContentView(R.layout.dialog_custom_loading);
 
-        TextView tv = (TextView) mLoadingDialog.getWindow().findViewById(R.id.id_tv_loading_dialog_text);
+        TextView tv = mLoadingDialog.getWindow().findViewById(R.id.id_tv_loading_dialog_text);
         tv.setText(showText);
     }
 

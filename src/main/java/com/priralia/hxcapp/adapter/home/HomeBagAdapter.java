@@ -64,9 +64,9 @@ public class HomeBagAdapter extends RecyclerView.Adapter<HomeBagAdapter.ProductV
 
         public ProductViewHolder(Context context, View itemView) {
             super(context, itemView);
-            mIvImg = (ImageView) getView(R.id.iv_img);
-            mTvPrice = (TextView) getView(R.id.tv_price);
-            mTvTitle = (TextView) getView(R.id.tv_title);
+            mIvImg = getView(R.id.iv_img);
+            mTvPrice = getView(R.id.tv_price);
+            mTvTitle = getView(R.id.tv_title);
             // 给整个item布局添加点击事件
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -44,8 +44,8 @@ public class HomeBannerHolder extends BaseViewHolder {
     public HomeBannerHolder(Context context, View itemView) {
         super(context, itemView);
         mContext = context;
-        mRlBanner = (RelativeLayout) getView(R.id.rl_banner1);
-        mBannerHome = (SliderLayout) getView(R.id.banner_home);
+        mRlBanner = getView(R.id.rl_banner1);
+        mBannerHome = getView(R.id.banner_home);
         // 获取屏幕宽
         int width = getWidth();
         // 重新定义RelativeLayout的高度 为  宽/2.15
@@ -53,7 +53,7 @@ public class HomeBannerHolder extends BaseViewHolder {
         // showIndicator starts null in every new holder, so the custom indicator is attached once,
         // at construction.
         if (TextUtils.isEmpty(showIndicator)) {
-            PagerIndicator customIndicator = (PagerIndicator) itemView.findViewById(R.id.custom_indicator);
+            PagerIndicator customIndicator = itemView.findViewById(R.id.custom_indicator);
             mBannerHome.setCustomIndicator(customIndicator);
             showIndicator = "unshow";
         }

@@ -58,8 +58,8 @@ public class HomeChannelAdapter extends RecyclerView.Adapter<HomeChannelAdapter.
 
         public ProductViewHolder(Context context, View itemView) {
             super(context, itemView);
-            mIvIcon = (ImageView) getView(R.id.iv_channel);
-            mTvTitle = (TextView) getView(R.id.tv_channel);
+            mIvIcon = getView(R.id.iv_channel);
+            mTvTitle = getView(R.id.tv_channel);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -23,7 +23,7 @@ public class HomeChannelHolder extends BaseViewHolder {
     public HomeChannelHolder(Context context, View itemView) {
         super(context, itemView);
         mContext = context;
-        mRvChannel = (RecyclerView) itemView.findViewById(R.id.rv_channel);
+        mRvChannel = itemView.findViewById(R.id.rv_channel);
     }
 
     public void setData(HomeDataBean.DataBean dataBean) {

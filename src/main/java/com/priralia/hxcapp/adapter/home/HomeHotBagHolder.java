@@ -26,8 +26,8 @@ public class HomeHotBagHolder extends BaseViewHolder {
     public HomeHotBagHolder(Context context, View itemView) {
         super(context, itemView);
         mContext = context;
-        mRvBag = (RecyclerView) getView(R.id.rv_bag);
-        mTvAllBag = (TextView) getView(R.id.tv_all_bag);
+        mRvBag = getView(R.id.rv_bag);
+        mTvAllBag = getView(R.id.tv_all_bag);
     }
 
     /**

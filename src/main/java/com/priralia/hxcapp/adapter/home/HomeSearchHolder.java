@@ -34,7 +34,7 @@ public class HomeSearchHolder extends BaseViewHolder {
     public HomeSearchHolder(Context context, View itemView) {
         super(context, itemView);
         mContext = context;
-        mEtSearch = (ClearEditText) getView(R.id.et_search_type);
+        mEtSearch = getView(R.id.et_search_type);
         mEtSearch.setCursorVisible(false);
         //设置输入框搜索图片
         //修改Drawable的大小

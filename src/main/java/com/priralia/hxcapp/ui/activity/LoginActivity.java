@@ -26,7 +26,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_login);
-        mIvWechatLogin = (ImageView) getViewById(R.id.iv_wechat_login);
+        mIvWechatLogin = getViewById(R.id.iv_wechat_login);
 
     }
 

@@ -100,9 +100,9 @@ public class MainActivity extends BaseActivity implements BGARefreshLayout.BGARe
             return;
         }
         setContentView(R.layout.activity_main);
-        mRefreshLayout = (BGARefreshLayout) getViewById(R.id.rl_refresh);
-        mRvHome = (ScrollRecyclerView) getViewById(R.id.rv_type);
-        mRvBottom = (RecyclerView) getViewById(R.id.rv_bottom);
+        mRefreshLayout = getViewById(R.id.rl_refresh);
+        mRvHome = getViewById(R.id.rv_type);
+        mRvBottom = getViewById(R.id.rv_bottom);
     }
 
 

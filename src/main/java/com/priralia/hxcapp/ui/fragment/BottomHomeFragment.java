@@ -42,8 +42,8 @@ public class BottomHomeFragment extends BottomBaseFragment implements BGARefresh
 
     @Override
     protected void initView() {
-        mRefreshLayout = (BGARefreshLayout) findView(R.id.rl_refresh);
-        mRvHome = (ScrollRecyclerView) findView(R.id.rv_type);
+        mRefreshLayout = findView(R.id.rl_refresh);
+        mRvHome = findView(R.id.rv_type);
     }
 
     @Override
