@@ -16,6 +16,7 @@ import com.priralia.hxcapp.adapter.home.HomeHotBagHolder;
 import com.priralia.hxcapp.adapter.home.HomeSearchHolder;
 import com.priralia.hxcapp.adapter.home.HomeVipHolder;
 import com.priralia.hxcapp.bean.HomeDataBean;
+import com.priralia.hxcapp.utils.Constants;
 
 /**
  * Home page list with five fixed sections, one per position: search, banner, channel, hot bag and
@@ -49,18 +50,18 @@ public class BottomHomeAdapter extends RecyclerView.Adapter {
         // viewType values match the positions in getItemViewType; any other value yields null.
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
-            case 0:
+            case Constants.HOME_SEARCH:
                 return new HomeSearchHolder(mContext,
                         mLayoutInflater.inflate(R.layout.bottom_home_search, parent, false));
-            case 1:
+            case Constants.HOME_BANNER:
                 return new HomeBannerHolder(mContext,
                         mLayoutInflater.inflate(R.layout.bottom_home_banner, parent, false));
-            case 2:
+            case Constants.HOME_CHANNEL:
                 return new HomeChannelHolder(mContext,
                         mLayoutInflater.inflate(R.layout.bottom_home_channel, parent, false));
-            case 3:
+            case Constants.HOME_HOT_BAG:
                 return new HomeHotBagHolder(mContext, mLayoutInflater.inflate(R.layout.bottom_home_hot_bag, parent, false));
-            case 4:
+            case Constants.HOME_VIP:
                 return new HomeVipHolder(mContext, mLayoutInflater.inflate(R.layout.bottom_home_vip, parent, false));
             default:
                 holder = null;
@@ -74,25 +75,25 @@ public class BottomHomeAdapter extends RecyclerView.Adapter {
 
         // Search and banner holders are kept from their first bind only, and the banner gets data
         // just once, so later binds don't call its setData again.
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) == Constants.HOME_SEARCH) {
             if (mHomeSearchHolder == null) {
                 mHomeSearchHolder = (HomeSearchHolder) holder;
             }
-        } else if (getItemViewType(position) == 1) {
+        } else if (getItemViewType(position) == Constants.HOME_BANNER) {
             Log.e("banner.onBindViewHolder", "");
             if (mHomeBannerHolder == null) {
                 mHomeBannerHolder = (HomeBannerHolder) holder;
                 mHomeBannerHolder.setData(mHomeData);
             }
-        } else if (getItemViewType(position) == 2) {
+        } else if (getItemViewType(position) == Constants.HOME_CHANNEL) {
             // Channel, hot bag and VIP sections are rebound with the same data on every bind.
             mHomeChannelHolder = (HomeChannelHolder) holder;
             mHomeChannelHolder.setData(mHomeData);
-        } else if (getItemViewType(position) == 3) {
+        } else if (getItemViewType(position) == Constants.HOME_HOT_BAG) {
 
             mHomeHotBagHolder = (HomeHotBagHolder) holder;
             mHomeHotBagHolder.setData(mHomeData);
-        } else if (getItemViewType(position) == 4) {
+        } else if (getItemViewType(position) == Constants.HOME_VIP) {
             mHomeVipHolder = (HomeVipHolder) holder;
             mHomeVipHolder.setData(mHomeData);
         }
@@ -109,19 +110,19 @@ public class BottomHomeAdapter extends RecyclerView.Adapter {
         // The type equals the position for 0 to 4.
         switch (position) {
             case 0:
-                mCurrentType = 0;
+                mCurrentType = Constants.HOME_SEARCH;
                 break;
             case 1:
-                mCurrentType = 1;
+                mCurrentType = Constants.HOME_BANNER;
                 break;
             case 2:
-                mCurrentType = 2;
+                mCurrentType = Constants.HOME_CHANNEL;
                 break;
             case 3:
-                mCurrentType = 3;
+                mCurrentType = Constants.HOME_HOT_BAG;
                 break;
             case 4:
-                mCurrentType = 4;
+                mCurrentType = Constants.HOME_VIP;
                 break;
         }
         return mCurrentType;
@@ -142,11 +143,11 @@ public class BottomHomeAdapter extends RecyclerView.Adapter {
                             // Every type takes the whole span count, so the grid shows one section
                             // per row.
                             switch (getItemViewType(position)) {
-                                case 0:
-                                case 1:
-                                case 2:
-                                case 3:
-                                case 4:
+                                case Constants.HOME_SEARCH:
+                                case Constants.HOME_BANNER:
+                                case Constants.HOME_CHANNEL:
+                                case Constants.HOME_HOT_BAG:
+                                case Constants.HOME_VIP:
                                     return gridManager.getSpanCount();
                                 default:
                                     return gridManager.getSpanCount();

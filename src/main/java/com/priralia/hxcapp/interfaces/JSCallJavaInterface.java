@@ -14,6 +14,7 @@ import com.priralia.hxcapp.event.Bus;
 import com.priralia.hxcapp.event.WeiXinShareEvent;
 import com.priralia.hxcapp.ui.activity.LoginActivity;
 import com.priralia.hxcapp.utils.CacheUtil;
+import com.priralia.hxcapp.utils.Constants;
 import com.priralia.hxcapp.utils.DevInfoUtils;
 import com.priralia.hxcapp.utils.VersionUtil;
 import com.priralia.hxcapp.utils.WXpayUtils;
@@ -123,8 +124,8 @@ public class JSCallJavaInterface {
     @JavascriptInterface
     public void wxPay(String appId, String partnerId, String prepayId, String nonceStr, String timeStamp, String packages, String sign, String backurl) {
         WXpayUtils.sendPayReq(appId, partnerId, prepayId, timeStamp, packages, nonceStr, sign);
-        CacheUtil.putString(mActivity, "appid", appId);
-        CacheUtil.putString(mActivity, "backurl", backurl);
+        CacheUtil.putString(mActivity, Constants.APPID, appId);
+        CacheUtil.putString(mActivity, Constants.BACK_URL, backurl);
     }
 
     /**

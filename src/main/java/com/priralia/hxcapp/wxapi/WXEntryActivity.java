@@ -11,6 +11,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.priralia.hxcapp.event.WeiXinEvent;
+import com.priralia.hxcapp.utils.Constants;
 import com.priralia.hxcapp.utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,7 +69,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         String state = response.state;
                         // The code is posted only when state matches the string used by this app.
                         // Subscribers get a WeiXinEvent with type 1 and the code.
-                        if (state.equals("wechat_sdk_hxc")) {
+                        if (state.equals(Constants.WX_STATE)) {
                             EventBus.getDefault().post(new WeiXinEvent(1, code));
                             ToastUtil.show("登录成功");
                         }

@@ -18,6 +18,7 @@ import com.priralia.hxcapp.R;
 import com.priralia.hxcapp.base.BaseViewHolder;
 import com.priralia.hxcapp.ui.activity.WebViewActivity;
 import com.priralia.hxcapp.utils.CacheUtil;
+import com.priralia.hxcapp.utils.Constants;
 import com.priralia.hxcapp.utils.ToastUtil;
 import com.priralia.hxcapp.widget.ClearEditText;
 
@@ -105,7 +106,7 @@ public class HomeSearchHolder extends BaseViewHolder {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden before the checks, so it closes even when no search follows.
         imm.hideSoftInputFromWindow(mEtSearch.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        String origUrl = CacheUtil.getString(mContext, "searchKey");
+        String origUrl = CacheUtil.getString(mContext, Constants.SEARCH_KEY);
         // With no stored template the search stops quietly, without a message.
         if (TextUtils.isEmpty(origUrl)) {
             return;

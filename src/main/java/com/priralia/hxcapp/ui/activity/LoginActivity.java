@@ -12,6 +12,7 @@ import com.priralia.hxcapp.R;
 import com.priralia.hxcapp.base.BaseActivity;
 import com.priralia.hxcapp.event.WeiXinEvent;
 import com.priralia.hxcapp.utils.CacheUtil;
+import com.priralia.hxcapp.utils.Constants;
 import com.priralia.hxcapp.utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,7 +58,7 @@ public class LoginActivity extends BaseActivity {
             mWXAPI.registerApp("YOUR_WECHAT_APP_ID");
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
-            req.state = "wechat_sdk_hxc";
+            req.state = Constants.WX_STATE;
             mWXAPI.sendReq(req);
         }
     }
@@ -81,8 +82,8 @@ public class LoginActivity extends BaseActivity {
         // Only type 1 events are handled. The code and the "wx" flag are written before
         // WebViewActivity starts, and this screen then closes.
         if (event.getType() == 1) {
-            CacheUtil.putString(LoginActivity.this, "weixinCode", event.getCode());
-            CacheUtil.putString(LoginActivity.this, "wx", "1");
+            CacheUtil.putString(LoginActivity.this, Constants.WX_CODE, event.getCode());
+            CacheUtil.putString(LoginActivity.this, Constants.WX, "1");
             Intent intent = new Intent(this, WebViewActivity.class);
             startActivity(intent);
             finish();

@@ -245,12 +245,12 @@ public class MainActivity extends BaseActivity implements BGARefreshLayout.BGARe
             final String shoppingCart = data.getShoppingCart();
             final String userIndex = data.getUserIndex();
             final String wxAuthUrl = data.getWXAuthUrl();
-            CacheUtil.putString(MainActivity.this, "searchKey", searchKey);
-            CacheUtil.putString(MainActivity.this, "defaultUrl", defaultUrl);
-            CacheUtil.putString(MainActivity.this, "productCategory", productCategory);
-            CacheUtil.putString(MainActivity.this, "shoppingCart", shoppingCart);
-            CacheUtil.putString(MainActivity.this, "userIndex", userIndex);
-            CacheUtil.putString(MainActivity.this, "wxAuthUrl", wxAuthUrl);
+            CacheUtil.putString(MainActivity.this, Constants.SEARCH_KEY, searchKey);
+            CacheUtil.putString(MainActivity.this, Constants.DEFAULT_URL, defaultUrl);
+            CacheUtil.putString(MainActivity.this, Constants.PRODUCT_CATEGORY, productCategory);
+            CacheUtil.putString(MainActivity.this, Constants.SHOPPING_CART, shoppingCart);
+            CacheUtil.putString(MainActivity.this, Constants.USER_INDEX, userIndex);
+            CacheUtil.putString(MainActivity.this, Constants.WX_AUTH_URL, wxAuthUrl);
 
         }
     }

@@ -35,6 +35,7 @@ import com.priralia.hxcapp.event.WeiXinPayEvent;
 import com.priralia.hxcapp.event.WeiXinShareEvent;
 import com.priralia.hxcapp.interfaces.JSCallJavaInterface;
 import com.priralia.hxcapp.utils.CacheUtil;
+import com.priralia.hxcapp.utils.Constants;
 import com.priralia.hxcapp.utils.FileUtils;
 import com.priralia.hxcapp.utils.MyWebChromeClient;
 import com.priralia.hxcapp.utils.ShareUtil;
@@ -76,7 +77,7 @@ public class WebViewActivity extends BaseActivity {
         WeiXinPayEvent weiXinPayEvent = (WeiXinPayEvent) event.getTar();
         if (weiXinPayEvent.getType() == 0) { // 支付成功跳转页面
             ToastUtil.show(weiXinPayEvent.getMsg());
-            String backUrl = CacheUtil.getString(this, "backurl");
+            String backUrl = CacheUtil.getString(this, Constants.BACK_URL);
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("path_url", backUrl);
             startActivity(intent);
@@ -119,13 +120,13 @@ public class WebViewActivity extends BaseActivity {
     private void initLayoutBefore() {
         Intent intent = getIntent();
         mUrl = intent.getStringExtra("path_url");
-        String weixin = CacheUtil.getString(this, "wx"); // 是否发起了微信授权
+        String weixin = CacheUtil.getString(this, Constants.WX); // 是否发起了微信授权
 
         if (!TextUtils.isEmpty(weixin) && weixin.equals("1")) {
-            String code = CacheUtil.getString(this, "weixinCode");
-            String content = CacheUtil.getString(this, "wxAuthUrl");
+            String code = CacheUtil.getString(this, Constants.WX_CODE);
+            String content = CacheUtil.getString(this, Constants.WX_AUTH_URL);
             mUrl = content.replace("{0}", code);
-            CacheUtil.putString(this,"wx","0"); // 重置微信授权标记
+            CacheUtil.putString(this,Constants.WX,"0"); // 重置微信授权标记
         }
     }
 

@@ -59,7 +59,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override protected void initData() {
-        String welcomImg = CacheUtil.getString(this, "welcomImg");
+        String welcomImg = CacheUtil.getString(this, Constants.WELCOM_IMG);
         if (!TextUtils.isEmpty(welcomImg)) {
             showImg(welcomImg);
             getWelcomImgData(false);
@@ -98,7 +98,7 @@ public class WelcomeActivity extends BaseActivity {
         if (dataBean.getCode() == 200 && dataBean.getData() != null && !dataBean.getData().isEmpty()) {
             String imgUrl = dataBean.getData().get(0).getI_Images();
             if (!TextUtils.isEmpty(imgUrl)) {
-                CacheUtil.putString(this, "welcomImg", imgUrl);
+                CacheUtil.putString(this, Constants.WELCOM_IMG, imgUrl);
                 if (isShowImg) {
                     showImg(imgUrl);
                     return;
