@@ -48,7 +48,6 @@ public class BottomHomeAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType values match the positions in getItemViewType; any other value yields null.
-        RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case Constants.HOME_SEARCH:
                 return new HomeSearchHolder(mContext,
@@ -64,9 +63,8 @@ public class BottomHomeAdapter extends RecyclerView.Adapter {
             case Constants.HOME_VIP:
                 return new HomeVipHolder(mContext, mLayoutInflater.inflate(R.layout.bottom_home_vip, parent, false));
             default:
-                holder = null;
+                return null;
         }
-        return holder;
     }
 
     @Override

@@ -27,16 +27,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public static BaseViewHolder createViewHolder(Context context, View itemView) {
-        BaseViewHolder holder = new BaseViewHolder(context, itemView);
-        return holder;
+        return new BaseViewHolder(context, itemView);
     }
 
     public static BaseViewHolder createViewHolder(Context context, ViewGroup parent,
                                                   int layoutId) {
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent,
                 false);
-        BaseViewHolder holder = new BaseViewHolder(context, itemView);
-        return holder;
+        return new BaseViewHolder(context, itemView);
     }
 
     /**

@@ -180,14 +180,14 @@ public class SystemUtils {
 
         // Throws on null or non-numeric input. The result is rounded to two places, e.g. "3.14159"
         // gives 3.14.
-        Double Ds = Double.parseDouble(d);
+        Double value = Double.parseDouble(d);
 
         //此处为double类型转double类型保留两位小数模式
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
-        Log.e("ssssssss====", df.format(Ds));
+        Log.e("ssssssss====", df.format(value));
 
-        return Double.parseDouble(df.format(Ds));
+        return Double.parseDouble(df.format(value));
     }
 
     /**

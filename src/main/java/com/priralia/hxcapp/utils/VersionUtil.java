@@ -9,8 +9,8 @@ public class VersionUtil {
      * Kept in statics. If the lookup fails, the last value is returned, which is 0 or null before
      * any success.
      */
-    private static int vsionCode;
-    private static String vsionName;
+    private static int versionCode;
+    private static String versionName;
 
     // 取版本号
     public static int getVCode(Context context) {
@@ -20,11 +20,11 @@ public class VersionUtil {
 
         // Looks up this app's own package, with no extra flags.
         try {
-            vsionCode = packageManager.getPackageInfo(context.getPackageName(), 0).versionCode;
+            versionCode = packageManager.getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        return vsionCode;
+        return versionCode;
     }
 
     // 取版本名称
@@ -34,10 +34,10 @@ public class VersionUtil {
         PackageManager packageManager = context.getPackageManager();
 
         try {
-            vsionName = packageManager.getPackageInfo(context.getPackageName(), 0).versionName;
+            versionName = packageManager.getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        return vsionName;
+        return versionName;
     }
 }

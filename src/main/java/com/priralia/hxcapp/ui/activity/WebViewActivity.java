@@ -271,11 +271,11 @@ public class WebViewActivity extends BaseActivity {
      */
     private void showSaveImgDialog(final String imgUrl) {
         DisplayMetrics metric = getResources().getDisplayMetrics();
-        int wight = metric.widthPixels; // 宽度
+        int width = metric.widthPixels; // 宽度
 
         mCustomDialog = new CustomDialog.Builder(this)
                 .view(R.layout.dialog_list_select)
-                .setWidthPX(wight)
+                .setWidthPX(width)
                 .setHeightPX(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setDialogPosition(Gravity.BOTTOM)
                 .addViewOnclick(R.id.tv_cancel, new View.OnClickListener() {
