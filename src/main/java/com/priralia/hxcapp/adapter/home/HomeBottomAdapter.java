@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.priralia.hxcapp.R;
 import com.priralia.hxcapp.bean.BottomMenuBean;
+import com.priralia.hxcapp.utils.DisplayUtils;
 import com.priralia.hxcapp.utils.ImageLoaderUtil;
 
 import java.util.List;
@@ -36,9 +37,7 @@ public class HomeBottomAdapter extends BaseQuickAdapter<BottomMenuBean.DataBean,
         ImageView iv = helper.getView(R.id.iv);
         TextView tv = helper.getView(R.id.tv);
         // 图标大小设为19dp
-        float density = mContext.getResources().getDisplayMetrics().density;
-        // 19dp in pixels, rounded: density 3.0 gives 19 * 3 + 0.5 = 57.5, cast to 57 px.
-        int size = (int) (19 * density + 0.5f);
+        int size = DisplayUtils.dip2px(mContext, 19);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
         iv.setLayoutParams(layoutParams);
         iv.setScaleType(ImageView.ScaleType.FIT_XY);

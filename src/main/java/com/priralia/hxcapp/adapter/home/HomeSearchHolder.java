@@ -19,6 +19,7 @@ import com.priralia.hxcapp.base.BaseViewHolder;
 import com.priralia.hxcapp.ui.activity.WebViewActivity;
 import com.priralia.hxcapp.utils.CacheUtil;
 import com.priralia.hxcapp.utils.Constants;
+import com.priralia.hxcapp.utils.DisplayUtils;
 import com.priralia.hxcapp.utils.ToastUtil;
 import com.priralia.hxcapp.widget.ClearEditText;
 
@@ -39,9 +40,7 @@ public class HomeSearchHolder extends BaseViewHolder {
         mEtSearch.setCursorVisible(false);
         //设置输入框搜索图片
         //修改Drawable的大小
-        float density = context.getResources().getDisplayMetrics().density;
-        // 20dp in pixels, rounded: density 2.0 gives 40.5, cast to 40.
-        int size = (int) (20 * density + 0.5f);
+        int size = DisplayUtils.dip2px(context, 20);
         Drawable drawable = context.getResources().getDrawable(R.drawable.search_icon);
         // setCompoundDrawables draws with the drawable's own bounds, so they must be set first.
         drawable.setBounds(0, 0, size, size);
